@@ -208,7 +208,7 @@ public class CsvParser extends Writer {
 						// Only the first char of a CR LF or LF CR pair ends a line; the second is
 						// ignored.
 						if (processLineEndingState(ch)) {
-							if (stringBuilder != null && columns.size() > 0) {
+							if (stringBuilder != null && (columns.size() > 0 || stringBuilder.length() > 0)) {
 								columns.add(stringBuilder.toString());
 							}
 							stringBuilder = null;
