@@ -368,8 +368,10 @@ public class URIName implements Name
 			throw new ArrayIndexOutOfBoundsException(
 					"Position '"+posn+"' is not valid for empty Name.");
 		Object o = components.remove(posn);
-		// Any change to the components invalidates the cached URI, and toURI rebuilds it lazily.
+		// Any change to the components invalidates the cached URI and hash, and both are rebuilt
+		// lazily.
 		uri = null;
+		hash = 0;
 		// Dropping the list once the name is empty restores the null representation used by the
 		// empty constructor.
 		if (isEmpty())
@@ -545,9 +547,9 @@ public class URIName implements Name
 			throw new ArrayIndexOutOfBoundsException("Position '"+posn+"' is invalid for empty Name.");
 		}
 		
-		// The suffix is always relative. The authority flag carries over only for posn 0 or 1,
-		// where the first component of the result can still be the authority.
-		return new URIName(posn, components.size(), components, true, posn > 1 ? false : withAuthority, withQuery);
+		// The suffix is always relative. The authority flag carries over only when posn points at
+		// the authority: 0 for a relative name, 1 for an absolute one.
+		return new URIName(posn, components.size(), components, true, posn == (relative ? 0 : 1) ? withAuthority : false, withQuery);
 	}
 
 	/**
@@ -633,8 +635,9 @@ public class URIName implements Name
 		if (components == null)
 			components = new ArrayList(2);
 		components.add(posn, comp.trim());
-		// The cached URI no longer matches the components and is rebuilt on the next toURI call.
+		// The cached URI and hash no longer match the components and are rebuilt on next use.
 		uri = null;
+		hash = 0;
 		return this;
 	}
 
@@ -666,6 +669,7 @@ public class URIName implements Name
 			components = new ArrayList(2);
 		components.add(comp.trim());
 		uri = null;
+		hash = 0;
 		return this;
 	}
 
@@ -711,6 +715,7 @@ public class URIName implements Name
 			    components = new ArrayList(2);
 			components.add(posn, EMPTY_STR);
 			uri = null;
+			hash = 0;
 			return this;
 		}
 
@@ -744,6 +749,7 @@ public class URIName implements Name
 			components.remove(components.size()-1);
 			
 		uri = null;
+		hash = 0;
 		return this;
 	}
 	
@@ -776,6 +782,7 @@ public class URIName implements Name
 	public void setRelative(boolean relative) {
 		this.relative = relative;
 		uri = null;
+		hash = 0;
 	}
 	
 	/**
@@ -862,6 +869,7 @@ public class URIName implements Name
 	public void setWithQuery(boolean withQuery) {
 		this.withQuery = withQuery;
 		uri = null;
+		hash = 0;
 	}
 	
 	private int hash = 0; 
@@ -927,6 +935,10 @@ public class URIName implements Name
             return false;
 
         if (!isEmpty() && n.isEmpty())
+            return false;
+
+        // The flags are part of a name's hash, so names that differ in them are not equal.
+        if (n instanceof URIName && (relative != ((URIName) n).relative || withQuery != ((URIName) n).withQuery))
             return false;
 
         Enumeration e1 = getAll();

@@ -3,6 +3,7 @@ package com.selbedor.text;
 import com.selbedor.util.NoElementsIterator;
 import com.selbedor.util.TreeIterator;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -115,6 +116,11 @@ public class FastSearch<T> {
     //multiple equal items can be added several times
     //this will remove ALL of them at the same time!
     CharState<List<T>> state = tree.getState(key);
+    // A key that was never added holds no items.
+    if (state == null || state.data == null) {
+      return;
+    }
+    allItems.removeAll(Collections.singleton(new SearchItem<T>(key, item)));
     // Removes every equal item stored at exactly this key, not at longer keys.
     for (Iterator<T> iter = state.data.iterator(); iter.hasNext();) {
       T elem = iter.next();
@@ -252,12 +258,7 @@ public class FastSearch<T> {
   
   private int LCS(String key1, String key2) {
     //length of the longest common subsequence
-    int MAX_LCS_KEY = 50;
-    // Both keys, including every stored key scanned by findFuzzy, must be 50 chars or fewer.
-    if (key1.length() > MAX_LCS_KEY || key2.length() > MAX_LCS_KEY) {
-      throw new IllegalArgumentException("Key length must not exceed " + MAX_LCS_KEY);
-    }
-    int[][] lcs = new int[MAX_LCS_KEY + 1][MAX_LCS_KEY + 1];
+    int[][] lcs = new int[key1.length() + 1][key2.length() + 1];
     int s1 = key1.length();
     int s2 = key2.length();
     for (int i = 1; i <= s1; i++) {

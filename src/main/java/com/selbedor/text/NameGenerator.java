@@ -61,6 +61,11 @@ public class NameGenerator {
 		} catch (IOException e) {
 			// Read errors are reported on the first iterator() call.
 			exception = e;
+		} finally {
+			try {
+				br.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 	

@@ -23,6 +23,8 @@ public class URINameTest {
 		assertTrue(((URIName) suffix).isRelative());
 		assertEquals("[a, b, c, x=1]", Collections.list(suffix.getAll()).toString());
 		assertEquals("/a/b/c?x=1", suffix.toString());
+		assertEquals("/http/host:8080/a/b/c?x=1", name.getSuffix(0).toString());
+		assertEquals("/a/b", new URIName("//host/a/b").getSuffix(1).toString());
 	}
 
 	@Test
@@ -55,6 +57,13 @@ public class URINameTest {
 		assertTrue(name.compareTo(new URIName("http://host/b")) < 0);
 		assertTrue(name.compareTo(name.getPrefix(3)) > 0);
 		assertFalse(name.equals(name.getPrefix(3)));
+		URIName relative = new URIName("a/b");
+		relative.setRelative(false);
+		assertFalse(new URIName("a/b").equals(relative));
+		int hash = name.hashCode();
+		name.add("c");
+		assertTrue(hash != name.hashCode());
+		assertEquals(new URIName("http://host/a/b/c").hashCode(), name.hashCode());
 	}
 
 	@Test

@@ -34,6 +34,7 @@ public class FastSearchTest {
   public void testAddAndRemove() {
     search.remove("apple", 1);
     assertEquals("[5]", list(search.findExact("apple")));
+    assertEquals("[apple: 5]", list(search.findFuzzy("apple", 0)));
     search.addContains("pineapple", 6, 3);
     assertEquals("[6]", list(search.findExact("ple")));
     assertEquals("[5, 6]", list(search.findExact("apple")));
@@ -65,6 +66,9 @@ public class FastSearchTest {
   public void testFindFuzzy() {
     assertEquals("[apple: 1, apple: 5]", list(search.findFuzzy("aple", 0)));
     assertEquals("[apple: 1, apply: 2, ape: 3, apple: 5]", list(search.findFuzzy("aple", 1)));
+    String longKey = "apple pie with cinnamon, raisins and a scoop of vanilla";
+    search.add(longKey, 7);
+    assertEquals("[apple: 1, apple: 5, " + longKey + ": 7]", list(search.findFuzzy("aple", 0)));
   }
 
 }
