@@ -150,21 +150,21 @@ public class FastSearch<T> {
   private Iterator<T> findItem(String key, CharState<List<T>> current, boolean exact) {
     CharState<List<T>> state = current.getState(key);
     if (state == null) {
-      return (new NoElementsIterator());
+      return new NoElementsIterator();
     }
     if (exact) {
       if (state.data == null) {
-        return (new NoElementsIterator());
+        return new NoElementsIterator();
       }
-      return (state.data.iterator());
+      return state.data.iterator();
     } else {
       // Yields items for all keys starting with the given key, breadth-first, so shorter keys come
       // first.
-      return (new StartsWithIterator<T>(state));
+      return new StartsWithIterator<T>(state);
     }
   }
 
-  public static class StartsWithIterator<T> extends TreeIterator<T, com.selbedor.text.CharState<List<T>>> {
+  public static class StartsWithIterator<T> extends TreeIterator<T, CharState<List<T>>> {
 
     public StartsWithIterator(CharState<List<T>> root) {
       super(root, TreeIterator.Order.BreadthFirst);
@@ -189,7 +189,7 @@ public class FastSearch<T> {
 
     int listPos = 0;
     Iterator<T> root = new NoElementsIterator<T>();
-    List<com.selbedor.text.CharState<List<T>>> roots;
+    List<CharState<List<T>>> roots;
 
     public FuzzyIterator(Set<CharState<List<T>>> startStates) {
       roots = new LinkedList<CharState<List<T>>>(startStates);
@@ -235,10 +235,10 @@ public class FastSearch<T> {
 
   }
 
-  public Iterator<T> findItemFuzzy(String key, com.selbedor.text.CharState<List<T>> current, int fuzziness) {
-    Set<com.selbedor.text.CharState<List<T>>> stateList = current.getStateFuzzy(key, fuzziness);
+  public Iterator<T> findItemFuzzy(String key, CharState<List<T>> current, int fuzziness) {
+    Set<CharState<List<T>>> stateList = current.getStateFuzzy(key, fuzziness);
     if (stateList == null) {
-      return (new NoElementsIterator<T>());
+      return new NoElementsIterator<T>();
     }
 
     return new FuzzyIterator<T>(stateList);

@@ -114,7 +114,7 @@ public class NameGenerator {
 			}
 
 			public Object next() {
-				NameGenerator.Name name = new NameGenerator.Name();
+				Name name = new Name();
 
 				name.isMale = isMale;
 				name.lastName = (String) lists[SURNAME].get(surnameIdx);
