@@ -104,7 +104,7 @@ public class URIName implements Name
 	{
 		// An empty range leaves the name empty, with components null and all flags at their
 		// defaults.
-		if (begin >= end)		// b: create empty Name
+		if (begin >= end)		// create empty Name
 			return;
 		initialize(begin, end, comps, relative, false, q);
 	}
@@ -121,7 +121,7 @@ public class URIName implements Name
 	 */
 	public URIName(int begin, int end, List comps, boolean relative, boolean authority, boolean q)
 	{
-		if (begin >= end)		// b: create empty Name
+		if (begin >= end)		// create empty Name
 			return;
 		initialize(begin, end, comps, relative, authority, q);
 	}
@@ -134,7 +134,7 @@ public class URIName implements Name
 	public URIName(String[] names)
 	{
 		this();
-		if (names.length == 0)		// b: create empty Name
+		if (names.length == 0)		// create empty Name
 			return;
 		components = new ArrayList(names.length+1);
 		for (int i = 0; i < names.length; i++)
@@ -175,7 +175,7 @@ public class URIName implements Name
 	 */
 	protected URIName(URIName uri)
 	{
-		this();		// b: create empty Name
+		this();		// create empty Name
 		
 		// An empty source keeps components null here instead of copying an empty range.
 		if (uri.isEmpty())
@@ -241,7 +241,7 @@ public class URIName implements Name
 		// create
 		components = new ArrayList(10);
 
-		// if absolute add schema
+		// if absolute add scheme
 		if (!relative)
 		{
 			if (uri.getScheme() != null)
@@ -341,8 +341,7 @@ public class URIName implements Name
 			}
 		}
 
-		URIName n = null;
-		n = new URIName();
+		URIName n = new URIName();
 
 		// The components are copied into a new list, so changes to the clone leave this name
 		// untouched.
@@ -471,13 +470,13 @@ public class URIName implements Name
 	{
 		if (isEmpty())
 			return new Enumeration() {
-				boolean m = true;
+				boolean more = true;
 				public boolean hasMoreElements() {
-					return m;
+					return more;
 				}
 				public Object nextElement() {
-					if (m) {
-						m = false;
+					if (more) {
+						more = false;
 						return EMPTY_STR;
 					} else {
 						throw new NoSuchElementException();
@@ -487,10 +486,7 @@ public class URIName implements Name
 			};
 
 		return new Enumeration() {
-			Iterator it;
-			{
-				it = components.iterator();
-			}
+			Iterator it = components.iterator();
 			public boolean hasMoreElements() {
 				return it.hasNext();
 			}
@@ -515,7 +511,7 @@ public class URIName implements Name
 	public Name getPrefix(int posn)
 	{
 		if (posn == 0)
-			return new URIName();	// b: return empty name
+			return new URIName();	// return empty name
 		
 		if (isEmpty()) {
 			throw new ArrayIndexOutOfBoundsException("Position '"+posn+"' is invalid for empty Name.");
@@ -541,7 +537,7 @@ public class URIName implements Name
 	public Name getSuffix(int posn)
 	{
 		if (posn == size())
-			return new URIName();	// b: return empty name
+			return new URIName();	// return empty name
 		
 		if (isEmpty()) {
 			throw new ArrayIndexOutOfBoundsException("Position '"+posn+"' is invalid for empty Name.");
@@ -740,7 +736,7 @@ public class URIName implements Name
 				components.add(posn+i, n.get(i));
 		}
 
-		// prevent double schemas
+		// prevent double schemes
 		if (components.size() >= 2 && components.get(0).equals(EMPTY_STR) && components.get(1).equals(EMPTY_STR))
 			components.remove(0);
 			
@@ -810,8 +806,8 @@ public class URIName implements Name
 	protected void createNewURI() 
 		throws NamingException
 	{
-		String schema = null;
-		String author = null;
+		String scheme = null;
+		String authority = null;
 		String query = null;
 
 		int start = 0;
@@ -820,18 +816,18 @@ public class URIName implements Name
 		
 		if (!relative)
 		{
-			schema = (String)components.get(start++);
+			scheme = (String)components.get(start++);
 			if (start == end) // scheme only
 				return;
 			if (start < end)
-				author = (String)components.get(start++);
-			if (start == end && author.length() == 0) // scheme with empty authority only
+				authority = (String)components.get(start++);
+			if (start == end && authority.length() == 0) // scheme with empty authority only
 				return;
 		}
 		else 
 		{
 			if (withAuthority && start < end)
-				author = (String)components.get(start++);
+				authority = (String)components.get(start++);
 		}
 		
 		// The query was stored as the last component, so it is taken from the end before the path
@@ -849,7 +845,7 @@ public class URIName implements Name
 			
 		try
 		{
-			uri = new URI(schema, author, sb.toString(), query, null);
+			uri = new URI(scheme, authority, sb.toString(), query, null);
 		}
 		catch (Exception e)
 		{
