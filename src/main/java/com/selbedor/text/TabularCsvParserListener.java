@@ -17,8 +17,7 @@ public class TabularCsvParserListener implements CsvParserListener {
     String[][] table = new String[lines.size()][];
     int i = 0;
       for (Iterator iter = lines.iterator(); iter.hasNext();) {
-          String[] line = (String[]) iter.next();
-          table[i++] = line;
+          table[i++] = (String[]) iter.next();
       }
     return table;
   }
